@@ -98,6 +98,7 @@ public final class SoundPlayer implements Runnable
 		stop();
 
 		loopMode = loopCount;
+		playing = true;
 
 		try
 		{
@@ -121,7 +122,5 @@ public final class SoundPlayer implements Runnable
 			thread.start();
 		}
 		catch (Exception e) {}
-
-		playing = true;
 	}
 }
