@@ -7,6 +7,7 @@ public final class GameCanvas extends Canvas implements Runnable
 {
 	BubblexBallista midlet;
 	Thread thread;
+	Random random = new Random();
 
 	boolean running = true;
 	boolean paused;
@@ -208,9 +209,9 @@ public final class GameCanvas extends Canvas implements Runnable
 
 	final void newBubble()
 	{
-		bubble.column = 12 + new Random().nextInt(getWidth() - 24);
+		bubble.column = 12 + random.nextInt(getWidth() - 24);
 		bubble.row = 12;
-		bubble.dx = new Random().nextInt(2) * 2 - 1;
+		bubble.dx = random.nextInt(2) * 2 - 1;
 		bubble.dy = 1;
 		bubble.speed = session.level = 1 + session.score / 50;
 	}
