@@ -61,7 +61,7 @@ public final class SoundPlayer implements Runnable
 
 			if (player != null)
 			{
-				if (player.getState() == Player.STARTED)
+				if (player.getState() != Player.CLOSED)
 				{
 					player.stop();
 
