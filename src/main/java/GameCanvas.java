@@ -73,11 +73,11 @@ public final class GameCanvas extends Canvas implements Runnable
 		}
 
 		int length = 16 + shot.speed * ++shot.ticks;
-		shot.bubbleX = aimX(length);
-		shot.bubbleY = aimY(length);
+		shot.x = aimX(length);
+		shot.y = aimY(length);
 
-		int x = shot.bubbleX - bubble.column;
-		int y = shot.bubbleY - bubble.row;
+		int x = shot.x - bubble.column;
+		int y = shot.y - bubble.row;
 
 		if (x * x + y * y <= 144)
 		{
@@ -86,7 +86,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			newBubble();
 			shot.active = false;
 		}
-		else if (shot.bubbleY < 0 || shot.bubbleX < 0 || shot.bubbleX > getWidth())
+		else if (shot.y < 0 || shot.x < 0 || shot.x > getWidth())
 		{
 			effect(3);
 			BubblexBallista.display.vibrate(session.vibrateOn ? 200 : 0);
@@ -187,7 +187,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
 			if (shot.active)
 			{
-				g.fillRect(shot.bubbleX - 2, shot.bubbleY - 2, 4, 4);
+				g.fillRect(shot.x - 2, shot.y - 2, 4, 4);
 			}
 		}
 

@@ -3,8 +3,8 @@
  */
 public final class ShotState
 {
-	int bubbleX;
-	int bubbleY;
+	int x;
+	int y;
 	int speed;
 	boolean active = false;
 	int ticks = 0;
